@@ -155,9 +155,6 @@ public class MainActivity extends AppCompatActivity implements AccelerometerList
 
         final ImageView SendP = (ImageView) findViewById(R.id.Send);
 
-
-        frase = "Shake";
-
         // Loads the saved theme into the static shared with Info.
         if (getDarkStatus()!= Info.dark_on){
 
