@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,7 +24,7 @@ public class InfoTest extends AppTestSupport {
         assertEquals(info.getColor(dark ? R.color.Dark : R.color.colorPrimary), background(info, R.id.info));
         for (int id : TEXTS) {
             assertEquals(info.getColor(dark ? R.color.White : R.color.Black),
-                    ((android.widget.TextView) info.findViewById(id)).getCurrentTextColor());
+                    ((TextView) info.findViewById(id)).getCurrentTextColor());
         }
         assertEquals(dark ? R.mipmap.return_image_w : R.mipmap.return_image, image(info, R.id.Back));
         assertEquals(dark ? R.mipmap.upload : R.mipmap.upload_dark, image(info, R.id.ShareApp));

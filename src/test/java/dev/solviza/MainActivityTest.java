@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
@@ -92,7 +93,7 @@ public class MainActivityTest extends AppTestSupport {
         assertCardDrawn(main, EN);
         click(main, R.id.Send);
         assertEquals(text(main, R.id.Phrase),
-                chooserTarget(main).getStringExtra(android.content.Intent.EXTRA_TEXT));
+                chooserTarget(main).getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
@@ -173,7 +174,7 @@ public class MainActivityTest extends AppTestSupport {
         click(main, R.id.Send);
 
         assertEquals(text(main, R.id.Phrase),
-                chooserTarget(main).getStringExtra(android.content.Intent.EXTRA_TEXT));
+                chooserTarget(main).getStringExtra(Intent.EXTRA_TEXT));
     }
 
     private static ShadowNotificationManager notifications() {
