@@ -77,6 +77,14 @@ public abstract class AppTestSupport {
     }
 
     /**
+     * A later launch: the welcome screen was shown before.
+     */
+    static MainActivity relaunch() {
+        save("First", "Start_it", 0);
+        return launch();
+    }
+
+    /**
      * Opens the activity that this one started last, checking that it is of the given class.
      */
     static <T extends Activity> T follow(Activity from, Class<T> type) {

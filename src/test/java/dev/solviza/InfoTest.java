@@ -86,8 +86,7 @@ public class InfoTest extends AppTestSupport {
 
     @Test
     public void backOpensHomeWithPhraseAndTheme() {
-        save("First", "Start_it", 0);
-        MainActivity main = launch();
+        MainActivity main = relaunch();
         click(main, R.id.Card_layout);
         String phrase = text(main, R.id.Phrase);
         int colour = background(main, R.id.Card_layout);

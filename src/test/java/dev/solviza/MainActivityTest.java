@@ -36,14 +36,6 @@ public class MainActivityTest extends AppTestSupport {
 
     private static final List<String> EN = Arrays.asList(aphorism.phrases_en);
 
-    /**
-     * A later launch: the welcome screen was shown before.
-     */
-    private static MainActivity relaunch() {
-        save("First", "Start_it", 0);
-        return launch();
-    }
-
     private static void assertCardDrawn(MainActivity main, List<String> phrases) {
         assertTrue(phrases.contains(text(main, R.id.Phrase)));
         boolean known = false;
