@@ -9,8 +9,8 @@ import android.os.SystemClock;
 
 /**
  * Reads the accelerometer and tells the listener of each reading and of each shake. One
- * registration serves the whole process: starting again only hands the readings to the new
- * listener, so a shake is counted once and reaches the activity now on screen.
+ * registration serves the whole process: starting again while it listens only hands the readings
+ * to the new listener, so a shake is counted once and reaches the activity now on screen.
  */
 public class AccelerometerManager {
 
@@ -76,6 +76,16 @@ public class AccelerometerManager {
             sensorManager.registerListener(sensorEventListener,
                     sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
                     SensorManager.SENSOR_DELAY_UI);
+        }
+    }
+
+    /**
+     * Stops the readings until startListening is called again.
+     */
+    public static void stopListening() {
+        if (registeredWith != null) {
+            registeredWith.unregisterListener(sensorEventListener);
+            registeredWith = null;
         }
     }
 }

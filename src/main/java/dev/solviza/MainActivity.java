@@ -252,8 +252,8 @@ public class MainActivity extends AppCompatActivity implements AccelerometerList
 
     }
     /**
-     * Shake detection starts on every resume; this activity is the listener, so a shake calls
-     * onShake.
+     * Shake detection starts on every resume and stops on pause; this activity is the listener,
+     * so a shake calls onShake.
      */
     @Override
     protected void onResume() {
@@ -263,6 +263,12 @@ public class MainActivity extends AppCompatActivity implements AccelerometerList
             AccelerometerManager.startListening(this);
 
         }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        AccelerometerManager.stopListening();
     }
     /**
      * Raw readings are not used.

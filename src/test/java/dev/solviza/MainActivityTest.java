@@ -15,6 +15,7 @@ import android.hardware.SensorManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
@@ -142,13 +143,18 @@ public class MainActivityTest extends AppTestSupport {
     public void shakeReachesOnlyTheActivityOnScreen() {
         shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         MainActivity first = relaunch();
-        MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().pause().resume().get();
+        ActivityController<MainActivity> second =
+                Robolectric.buildActivity(MainActivity.class).setup();
 
+        // Paused, the app stops listening; resumed, it listens again.
+        second.pause();
+        assertTrue(shadowOf(sensors()).getListeners().isEmpty());
+        second.resume();
         readings(0f, 20f);
 
         assertEquals(1, shadowOf(sensors()).getListeners().size());
         assertFalse(visible(first, R.id.Send));
-        assertCardDrawn(second, EN);
+        assertCardDrawn(second.get(), EN);
     }
 
     @Test
