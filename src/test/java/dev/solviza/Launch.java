@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -33,9 +32,7 @@ public class Launch {
 
     @Test
     public void start() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("dev.solviza");
-        Activity screen = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        Activity screen = AppTestSupport.launch();
         Intent next = shadowOf(screen).getNextStartedActivity();
         if (next != null) {
             Class<? extends Activity> opened =
