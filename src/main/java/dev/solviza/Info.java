@@ -52,7 +52,7 @@ public class Info extends AppCompatActivity {
         final ImageView SunL=(ImageView) findViewById(R.id.sun);
         final ImageView MoonL=(ImageView) findViewById(R.id.moon);
 
-        final Button Insta =findViewById(R.id.privacy_Button);
+        final Button Privacy =findViewById(R.id.privacy_Button);
 
         final TextView Vers = (TextView) findViewById(R.id.vers);
         final TextView Dev = (TextView) findViewById(R.id.Dev);
@@ -97,7 +97,7 @@ public class Info extends AppCompatActivity {
 
 
         // This button opens the privacy policy page.
-        Insta.setOnClickListener(new View.OnClickListener() {
+        Privacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent viewIntent =
