@@ -49,9 +49,6 @@ public class Info extends AppCompatActivity {
 
         final ConstraintLayout INFO = (ConstraintLayout) findViewById(R.id.info);
 
-        final ImageView SunL=(ImageView) findViewById(R.id.sun);
-        final ImageView MoonL=(ImageView) findViewById(R.id.moon);
-
         final Button Privacy =findViewById(R.id.privacy_Button);
 
         final TextView Vers = (TextView) findViewById(R.id.vers);
@@ -193,16 +190,6 @@ public class Info extends AppCompatActivity {
                     dark_on=1;
                     INFO.setBackgroundColor(getColor(R.color.Dark));
 
-                    final TextView Vers = (TextView) findViewById(R.id.vers);
-                    final TextView Dev = (TextView) findViewById(R.id.Dev);
-                    final TextView idea = (TextView) findViewById(R.id.idea);
-                    final TextView AppName = (TextView) findViewById(R.id.AppName);
-
-                    final ImageView Back=(ImageView) findViewById(R.id.Back);
-                    final ImageView Share=(ImageView) findViewById(R.id.ShareApp);
-                    final ImageView Inst=(ImageView) findViewById(R.id.Instagram);
-
-
                     Dev.setTextColor(getColor(R.color.White));
                     Vers.setTextColor(getColor(R.color.White));
                     AppName.setTextColor(getColor(R.color.White));
@@ -224,16 +211,6 @@ public class Info extends AppCompatActivity {
 
                     dark_on=0;
                     INFO.setBackgroundColor(getColor(R.color.colorPrimary));
-
-                    final ImageView Back=(ImageView) findViewById(R.id.Back);
-
-                    final TextView Vers = (TextView) findViewById(R.id.vers);
-                    final TextView Dev = (TextView) findViewById(R.id.Dev);
-                    final TextView idea = (TextView) findViewById(R.id.idea);
-                    final TextView AppName = (TextView) findViewById(R.id.AppName);
-
-                    final ImageView Share = (ImageView) findViewById(R.id.ShareApp);
-                    final ImageView Inst = (ImageView) findViewById(R.id.Instagram);
 
                     Dev.setTextColor(getColor(R.color.Black));
                     Vers.setTextColor(getColor(R.color.Black));

@@ -16,7 +16,6 @@ import android.support.v4.app.NotificationManagerCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -120,11 +119,6 @@ public class MainActivity extends AppCompatActivity implements AccelerometerList
 
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
 
-            Intent shareIntent = new Intent();
-            shareIntent.setAction(Intent.ACTION_SEND);
-            shareIntent.putExtra(Intent.EXTRA_TEXT, frase);
-            shareIntent.setType("text/plain");
-
             Intent intent = new Intent(this, MainActivity.class);
             // Tapping the notification opens a new MainActivity.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
@@ -146,8 +140,6 @@ public class MainActivity extends AppCompatActivity implements AccelerometerList
             frase = "Shake";
             Not_on = false;
         }
-
-        Switch Dark = (Switch) findViewById(R.id.darkSwitch);
 
         final ConstraintLayout MAIN = (ConstraintLayout) findViewById(R.id.main);
 
