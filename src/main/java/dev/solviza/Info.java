@@ -47,23 +47,23 @@ public class Info extends AppCompatActivity {
 
         final Switch darkSwitch = findViewById(R.id.darkSwitch);
 
-        final ConstraintLayout INFO = (ConstraintLayout) findViewById(R.id.info);
+        final ConstraintLayout INFO = findViewById(R.id.info);
 
         final Button Privacy =findViewById(R.id.privacy_Button);
 
-        final TextView Vers = (TextView) findViewById(R.id.vers);
-        final TextView Dev = (TextView) findViewById(R.id.Dev);
-        final TextView idea = (TextView) findViewById(R.id.idea);
-        final TextView AppName = (TextView) findViewById(R.id.AppName);
+        final TextView Vers = findViewById(R.id.vers);
+        final TextView Dev = findViewById(R.id.Dev);
+        final TextView idea = findViewById(R.id.idea);
+        final TextView AppName = findViewById(R.id.AppName);
 
-        final ImageView Twitter = (ImageView) findViewById(R.id.Twitter);
-        final ImageView Telegram =(ImageView) findViewById(R.id.Telegram);
+        final ImageView Twitter = findViewById(R.id.Twitter);
+        final ImageView Telegram =findViewById(R.id.Telegram);
 
-        final ImageView Back=(ImageView) findViewById(R.id.Back);
+        final ImageView Back=findViewById(R.id.Back);
 
 
-        final ImageView Share=(ImageView) findViewById(R.id.ShareApp);
-        final ImageView Inst=(ImageView) findViewById(R.id.Instagram);
+        final ImageView Share=findViewById(R.id.ShareApp);
+        final ImageView Inst=findViewById(R.id.Instagram);
 
 
         // Only Italian gets a translated prefix; every other language shows the English one.

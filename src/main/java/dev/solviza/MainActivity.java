@@ -141,11 +141,11 @@ public class MainActivity extends AppCompatActivity implements AccelerometerList
             Not_on = false;
         }
 
-        final ConstraintLayout MAIN = (ConstraintLayout) findViewById(R.id.main);
+        final ConstraintLayout MAIN = findViewById(R.id.main);
 
-        final ImageView global = (ImageView) findViewById(R.id.solviza_button);
+        final ImageView global = findViewById(R.id.solviza_button);
 
-        final ImageView SendP = (ImageView) findViewById(R.id.Send);
+        final ImageView SendP = findViewById(R.id.Send);
 
         // Loads the saved theme into the static shared with Info.
         if (getDarkStatus()!= Info.dark_on){
@@ -165,11 +165,11 @@ public class MainActivity extends AppCompatActivity implements AccelerometerList
 
         if(!frase.equals("Shake")){
 
-            TextView phrase=(TextView) findViewById(R.id.Phrase);
+            TextView phrase=findViewById(R.id.Phrase);
 
             phrase.setText(frase);
 
-            ConstraintLayout Card = (ConstraintLayout) findViewById(R.id.Card_layout);
+            ConstraintLayout Card = findViewById(R.id.Card_layout);
 
             Card.setBackgroundColor(Colore);
 
@@ -213,7 +213,7 @@ public class MainActivity extends AppCompatActivity implements AccelerometerList
         });
 
 
-        ConstraintLayout card =(ConstraintLayout) findViewById(R.id.Card_layout);
+        ConstraintLayout card =findViewById(R.id.Card_layout);
         // Tapping the card draws a new phrase and color.
         card.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -279,9 +279,9 @@ public class MainActivity extends AppCompatActivity implements AccelerometerList
      */
     private void Phrases( ){
 
-        ConstraintLayout Card = (ConstraintLayout) findViewById(R.id.Card_layout);
+        ConstraintLayout Card = findViewById(R.id.Card_layout);
 
-        TextView phrase=(TextView) findViewById(R.id.Phrase);
+        TextView phrase=findViewById(R.id.Phrase);
 
 
         // 30 entries; rosa_chiaro appears twice, so it is picked with odds of 2 in 30 instead of 1
@@ -323,7 +323,7 @@ public class MainActivity extends AppCompatActivity implements AccelerometerList
 
         if (Visible){
 
-            ImageView Send = (ImageView) findViewById(R.id.Send);
+            ImageView Send = findViewById(R.id.Send);
 
             Send.setVisibility(View.VISIBLE);
 

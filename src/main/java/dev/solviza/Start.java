@@ -15,7 +15,7 @@ public class Start extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.welcome);
 
-        final ImageView Start = (ImageView) findViewById(R.id.StartB);
+        final ImageView Start = findViewById(R.id.StartB);
         Start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
